@@ -58,12 +58,10 @@ public class CalendarButtonPanel extends JPanel {
             Point loc = getLocationOnScreen();
             int x = loc.x;
             int y = loc.y;
-            // The dialog is centred horizontally on the button's left edge and then clamped so it
-            // never starts left of the screen.
+            // The dialog is centred on the button's top left corner and then clamped so it
+            // never starts left of or above the screen.
             x = x - picker.getWidth()/2;
-            // This reduces to half the dialog's height, so the top sits at that offset wherever
-            // the button is; a 340-high dialog gets y = 170.
-            y = y - (y - picker.getHeight()/2);
+            y = y - picker.getHeight()/2;
             if (x < 0) {x = 0;}
             if (y < 0) {y = 0;}
 

@@ -84,17 +84,19 @@ public class CalendarDialog extends JDialog
         try 
         {
             GregorianCalendar cal = new GregorianCalendar();
-            // Starting from thisDate keeps its day of month and seconds. The calendar is lenient,
-            // so day 31 with the month set to April rolls over to May 1.
+            // Starting from thisDate keeps its day of month and seconds. The day is set to 1 while
+            // the month and year change, then limited to the new month's length, so day 31 with
+            // the month set to April becomes April 30 instead of rolling over to May 1.
             cal.setTime(thisDate);
+            int dayNumber = cal.get(GregorianCalendar.DAY_OF_MONTH);
+            cal.set(GregorianCalendar.DAY_OF_MONTH, 1);
             
             int month = monthCB.getSelectedIndex();
             cal.set(GregorianCalendar.MONTH, month);
             int yearNumber = (Integer)yearSpin.getValue();
             cal.set(GregorianCalendar.YEAR, yearNumber);
+            cal.set(GregorianCalendar.DAY_OF_MONTH, Math.min(dayNumber, cal.getActualMaximum(GregorianCalendar.DAY_OF_MONTH)));
             int hourNumber = (Integer)hourSpin.getValue();
-            // The hour spinner allows 24, which the lenient calendar turns into 00 of the next
-            // day.
             cal.set(GregorianCalendar.HOUR_OF_DAY, hourNumber);
             int minuteNumber = ((Integer)minuteSpin.getValue()).intValue();
             cal.set(GregorianCalendar.MINUTE, minuteNumber);
@@ -432,8 +434,8 @@ public class CalendarDialog extends JDialog
 
     private void hourSpinStateChanged(ChangeEvent evt) {//GEN-FIRST:event_hourSpinStateChanged
         int hour = ((Integer)hourSpin.getValue()).intValue();
-        // Keeps hours within 0 to 24.
-        if (hour > 24) {hourSpin.setValue(new Integer(24));}
+        // Keeps hours within 0 to 23.
+        if (hour > 23) {hourSpin.setValue(new Integer(23));}
         if (hour < 0) {hourSpin.setValue(new Integer(0));}
         
         updateDate();

@@ -134,9 +134,15 @@ public class CalendarDialogTest {
             s.get(2).setValue(-3);
             assertEquals(0, s.get(2).getValue());
             s.get(1).setValue(30);
-            assertEquals(24, s.get(1).getValue());
+            assertEquals(23, s.get(1).getValue());
             s.get(1).setValue(-1);
             assertEquals(0, s.get(1).getValue());
+
+            month(dialog).setSelectedIndex(Calendar.OCTOBER);
+            button(dialog, "31").doClick();
+            month(dialog).setSelectedIndex(Calendar.NOVEMBER);
+            assertEquals(30, dayButtons(dialog).size());
+            assertTrue(dateText(dialog).contains("30, 2023 00:00"));
             dialog.dispose();
         });
     }
