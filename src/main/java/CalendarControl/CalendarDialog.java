@@ -54,18 +54,18 @@ public class CalendarDialog extends JDialog
         // Months are listed in calendar order so the selected index equals the
         // GregorianCalendar.MONTH value (January = 0), which updateDate relies on.
         monthCB.removeAllItems();
-        monthCB.addItem(new String("January"));
-        monthCB.addItem(new String("February"));
-        monthCB.addItem(new String("March"));
-        monthCB.addItem(new String("April"));
-        monthCB.addItem(new String("May"));
-        monthCB.addItem(new String("June"));
-        monthCB.addItem(new String("July"));
-        monthCB.addItem(new String("August"));
-        monthCB.addItem(new String("September"));
-        monthCB.addItem(new String("October"));
-        monthCB.addItem(new String("November"));
-        monthCB.addItem(new String("December"));
+        monthCB.addItem("January");
+        monthCB.addItem("February");
+        monthCB.addItem("March");
+        monthCB.addItem("April");
+        monthCB.addItem("May");
+        monthCB.addItem("June");
+        monthCB.addItem("July");
+        monthCB.addItem("August");
+        monthCB.addItem("September");
+        monthCB.addItem("October");
+        monthCB.addItem("November");
+        monthCB.addItem("December");
 
         // The editor patterns zero-pad the display, so year 7 shows as "0007" and minute 5 as
         // "05".
@@ -98,7 +98,7 @@ public class CalendarDialog extends JDialog
             cal.set(GregorianCalendar.DAY_OF_MONTH, Math.min(dayNumber, cal.getActualMaximum(GregorianCalendar.DAY_OF_MONTH)));
             int hourNumber = (Integer)hourSpin.getValue();
             cal.set(GregorianCalendar.HOUR_OF_DAY, hourNumber);
-            int minuteNumber = ((Integer)minuteSpin.getValue()).intValue();
+            int minuteNumber = (Integer)minuteSpin.getValue();
             cal.set(GregorianCalendar.MINUTE, minuteNumber);
             
             thisDate = cal.getTime(); 
@@ -115,7 +115,7 @@ public class CalendarDialog extends JDialog
         // here.
         JButton btn = (JButton) evt.getSource();
         // Labels of days below 10 are padded with spaces; trim restores a plain number.
-        int day = new Integer(btn.getText().trim()).intValue();
+        int day = Integer.parseInt(btn.getText().trim());
         GregorianCalendar cal = new GregorianCalendar();
         cal.setTime(thisDate);
         cal.set(GregorianCalendar.DAY_OF_MONTH, day);
@@ -196,7 +196,7 @@ public class CalendarDialog extends JDialog
         dayButtons = new JButton[last];
         for ( ; day <= last; ++day)
         {
-            String name = new Integer(day).toString();
+            String name = Integer.toString(day);
             if (day < 10) {name = " " + name + " ";}
             JButton thisDay = new JButton(name);
             gridBagConstraints = new java.awt.GridBagConstraints();
@@ -242,11 +242,11 @@ public class CalendarDialog extends JDialog
         int yearNumber = cal.get(GregorianCalendar.YEAR);
         // Each setter below fires its listener, which rewrites thisDate from the controls set so
         // far; after the month is selected, all four controls match cal.
-        yearSpin.setValue(new Integer(yearNumber));
+        yearSpin.setValue(yearNumber);
         int hourNumber = cal.get(GregorianCalendar.HOUR_OF_DAY);
-        hourSpin.setValue(new Integer(hourNumber));
+        hourSpin.setValue(hourNumber);
         int minuteNumber = cal.get(GregorianCalendar.MINUTE);
-        minuteSpin.setValue(new Integer(minuteNumber));
+        minuteSpin.setValue(minuteNumber);
         int monthNumber= cal.get(GregorianCalendar.MONTH);
         monthCB.setSelectedIndex(monthNumber);
         
@@ -424,19 +424,19 @@ public class CalendarDialog extends JDialog
     }// </editor-fold>//GEN-END:initComponents
 
     private void minuteSpinStateChanged(ChangeEvent evt) {//GEN-FIRST:event_minuteSpinStateChanged
-        int minute = ((Integer)minuteSpin.getValue()).intValue();
+        int minute = (Integer)minuteSpin.getValue();
         // Keeps minutes within 0 to 59. setValue re-enters this listener, and the updateDate below
         // then reads the clamped value.
-        if (minute > 59) {minuteSpin.setValue(new Integer(59));}
-        if (minute < 0) {minuteSpin.setValue(new Integer(0));}
+        if (minute > 59) {minuteSpin.setValue(59);}
+        if (minute < 0) {minuteSpin.setValue(0);}
         updateDate();
     }//GEN-LAST:event_minuteSpinStateChanged
 
     private void hourSpinStateChanged(ChangeEvent evt) {//GEN-FIRST:event_hourSpinStateChanged
-        int hour = ((Integer)hourSpin.getValue()).intValue();
+        int hour = (Integer)hourSpin.getValue();
         // Keeps hours within 0 to 23.
-        if (hour > 23) {hourSpin.setValue(new Integer(23));}
-        if (hour < 0) {hourSpin.setValue(new Integer(0));}
+        if (hour > 23) {hourSpin.setValue(23);}
+        if (hour < 0) {hourSpin.setValue(0);}
         
         updateDate();
     }//GEN-LAST:event_hourSpinStateChanged
