@@ -296,7 +296,7 @@ public class CalendarDialog extends JDialog
         CalendarPanel.setBackground(new Color(204, 204, 255));
         CalendarPanel.setPreferredSize(new Dimension(420, 300));
 
-        monthCB.setFont(new Font("Arial", 1, 14));
+        monthCB.setFont(new Font("Arial", Font.BOLD, 14));
         monthCB.setPreferredSize(new Dimension(122, 25));
         monthCB.addItemListener(new ItemListener() {
             public void itemStateChanged(ItemEvent evt) {
@@ -372,7 +372,7 @@ public class CalendarDialog extends JDialog
         gridBagConstraints.anchor = GridBagConstraints.WEST;
         CalendarPanel.add(minuteSpin, gridBagConstraints);
 
-        jLabel1.setFont(new Font("Tahoma", 1, 12));
+        jLabel1.setFont(new Font("Tahoma", Font.BOLD, 12));
         jLabel1.setText(":");
         jLabel1.setPreferredSize(new Dimension(5, 25));
         gridBagConstraints = new GridBagConstraints();
@@ -409,7 +409,7 @@ public class CalendarDialog extends JDialog
         gridBagConstraints.insets = new Insets(0, 5, 0, 0);
         CalendarPanel.add(jLabel3, gridBagConstraints);
 
-        dateText.setFont(new Font("Tahoma", 2, 14));
+        dateText.setFont(new Font("Tahoma", Font.ITALIC, 14));
         dateText.setHorizontalAlignment(SwingConstants.CENTER);
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
