@@ -2,7 +2,6 @@ package CalendarControl;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
-import java.awt.Container;
 import java.awt.Point;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -51,25 +50,19 @@ public class CalendarButtonPanel extends JPanel {
         // Until setField has been called, a click does nothing and the dialog is never shown.
         if (field == null) {return;}
         picker.setField(field);
-        Container frame = getParent();
-        boolean locate = true;
-        if (locate)
-        {
-            Point loc = getLocationOnScreen();
-            int x = loc.x;
-            int y = loc.y;
-            // The dialog is centred on the button's top left corner and then clamped so it
-            // never starts left of or above the screen.
-            x = x - picker.getWidth()/2;
-            y = y - picker.getHeight()/2;
-            if (x < 0) {x = 0;}
-            if (y < 0) {y = 0;}
+        Point loc = getLocationOnScreen();
+        int x = loc.x;
+        int y = loc.y;
+        // The dialog is centred on the button's top left corner and then clamped so it
+        // never starts left of or above the screen.
+        x = x - picker.getWidth()/2;
+        y = y - picker.getHeight()/2;
+        if (x < 0) {x = 0;}
+        if (y < 0) {y = 0;}
 
-            picker.setBounds(x, y, picker.getWidth(), picker.getHeight());
-            // The dialog is modal, so this call blocks until OK or Cancel disposes it.
-            picker.setVisible(true);
-        }
-
+        picker.setBounds(x, y, picker.getWidth(), picker.getHeight());
+        // The dialog is modal, so this call blocks until OK or Cancel disposes it.
+        picker.setVisible(true);
     }
 
     private JButton calendarButton;
