@@ -67,7 +67,8 @@ public class CalendarButtonPanelTest {
         SwingUtilities.invokeLater(() -> find(panel, JButton.class).get(0).doClick());
         CalendarDialog dialog = awaitDialog(true);
         onEdt(() -> {
-            assertEquals(panel.getLocationOnScreen().x - dialog.getWidth() / 2, dialog.getX());
+            // Where the frame lands is up to the X server; the dialog is clamped to the screen's left edge.
+            assertEquals(Math.max(0, panel.getLocationOnScreen().x - dialog.getWidth() / 2), dialog.getX());
             assertEquals(1, month(dialog).getSelectedIndex());
             List<JSpinner> s = spinners(dialog);
             assertEquals(2024, s.get(0).getValue());
